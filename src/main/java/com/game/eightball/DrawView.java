@@ -127,11 +127,11 @@ public class DrawView extends View
 	            return false;
 	        }
 
-	        // The hit box is a square 50 px wide, half of lockButtonRadius on each side. It is
-	        // centred on x = startX + endX, not on the midpoint, and on y = startY. With startX
-	        // 100 and endX 300, x must be between 375 and 425.
-	        if(x>(((startX+endX)-(lockButtonRadius/2))) && 
-	           x<(((startX+endX)+(lockButtonRadius/2))) &&
+	        // The hit box is a square 50 px wide, half of lockButtonRadius on each side, centred
+	        // on the top midpoint dot ((startX + endX) / 2, startY). With startX 100 and endX
+	        // 300, x must be between 175 and 225.
+	        if(x>(((startX+endX)/2-(lockButtonRadius/2))) && 
+	           x<(((startX+endX)/2+(lockButtonRadius/2))) &&
 	           y> (startY-(lockButtonRadius/2))   &&
 	           y<(startY+(lockButtonRadius/2))
 	          )
