@@ -59,6 +59,14 @@ public class MainActivityTest
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	// Picks an item of the menu that the activity itself inflates.
+	private static void select(MainActivity activity, int itemId)
+	{
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(itemId));
+	}
+
 	private static String startedClass(Intent intent)
 	{
 		return intent.getComponent().getClassName();
@@ -104,12 +112,10 @@ public class MainActivityTest
 	public void menuSettingsNeedsPermission()
 	{
 		MainActivity activity = launch();
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(R.id.action_settings));
+		select(activity, R.id.action_settings);
 		assertEquals(SettingActivity.class.getName(), startedClass(shadowOf(activity).getNextStartedActivity()));
 		ShadowSettings.setCanDrawOverlays(false);
-		activity.onOptionsItemSelected(menu.findItem(R.id.action_settings));
+		select(activity, R.id.action_settings);
 		assertEquals(1234, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}
 
@@ -117,14 +123,12 @@ public class MainActivityTest
 	public void menuLinksOpenTheStore()
 	{
 		MainActivity activity = launch();
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(R.id.action_more_apps));
+		select(activity, R.id.action_more_apps);
 		assertEquals("http://market.android.com/search?q=pub:Home+of+Education",
 				shadowOf(activity).getNextStartedActivity().getDataString());
-		activity.onOptionsItemSelected(menu.findItem(R.id.action_rate));
+		select(activity, R.id.action_rate);
 		assertEquals("market://details?id=droidudes.eightballfree", shadowOf(activity).getNextStartedActivity().getDataString());
-		activity.onOptionsItemSelected(menu.findItem(R.id.action_pro_version));
+		select(activity, R.id.action_pro_version);
 		assertEquals("market://details?id=droidudes.eightball", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
@@ -133,9 +137,7 @@ public class MainActivityTest
 	{
 		MainActivity activity = launch();
 		shadowOf(activity.getApplication()).checkActivities(true);
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(R.id.action_rate));
+		select(activity, R.id.action_rate);
 		assertEquals("Couldn't launch the market", ShadowToast.getTextOfLatestToast());
 	}
 }
