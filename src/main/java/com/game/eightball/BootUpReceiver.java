@@ -14,7 +14,8 @@ public class BootUpReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) 
 	{
 		// Matches the broadcast that EasyTouchService.onDestroy sends when it was destroyed
-		// without its stop action, so the service is started again.
+		// without its stop action, so the service is started again. From API 26 a background app
+		// may not start a plain service, so there it restarts only while overlay permission is held.
 		if(intent.getAction() != null && intent.getAction().contains("droidudes.eightballfree"))
 		{
 			Log.i("Service Stops","Ohhhhhhh");
@@ -22,7 +23,7 @@ public class BootUpReceiver extends BroadcastReceiver
 			if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O && Settings.canDrawOverlays(context))
 			{
 				context.startForegroundService(new Intent(context,EasyTouchService.class));
-			}else
+			}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 			{
 				context.startService(new Intent(context,EasyTouchService.class));
 			}

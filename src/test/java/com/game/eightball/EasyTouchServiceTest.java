@@ -111,6 +111,10 @@ public class EasyTouchServiceTest
 				shadowOf(application).getNextStartedService().getComponent().getClassName());
 		new BootUpReceiver().onReceive(application, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertNull(shadowOf(application).getNextStartedService());
+		// From API 26 a background app may not start a plain service: no permission, no start.
+		ShadowSettings.setCanDrawOverlays(false);
+		new BootUpReceiver().onReceive(application, new Intent("droidudes.eightballfree"));
+		assertNull(shadowOf(application).getNextStartedService());
 	}
 
 	/** Counts the lines and dots drawn, and keeps the paint of the last line. */
