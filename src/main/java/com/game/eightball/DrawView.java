@@ -88,10 +88,6 @@ public class DrawView extends View
 	        dotPaint.setColor(Color.argb(150, 200, 10, 10));
 	        dotPaint.setStrokeWidth(7);
 
-	        Paint paint = new Paint();
-	        paint.setColor(Color.GREEN);
-	        paint.setStrokeWidth(18);
-	        
 	        canvas.drawLine(startX, startY, midX, midY, linePaint);
 	        canvas.drawLine(endX, startY, midX, midY, linePaint);
 	        canvas.drawLine(endX, endY, midX, midY, linePaint);
@@ -246,7 +242,7 @@ public class DrawView extends View
 		    	angleX = (int) (p0_x + (t * s1_x));
 		    	angleY = (int)( p0_y + (t * s1_y));    // intersection point
 		    	Log.i("Pt. of Intersectoin",""+angleX+" , "+angleY);
-		        return (char)1;
+		        return 1;
 		    }
 
 		    return 0; // No collision
