@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity
        super.onCreate(savedInstanceState);
        setContentView(R.layout.activity_main);
        
-       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+       Toolbar toolbar = findViewById(R.id.toolbar);
        if (toolbar != null) 
        {
            setSupportActionBar(toolbar);
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity
 
        
        
-       AdView mAdView = (AdView) findViewById(R.id.adView1);
+       AdView mAdView = findViewById(R.id.adView1);
        AdRequest adRequest = new AdRequest.Builder().build();
        mAdView.loadAd(adRequest);
        

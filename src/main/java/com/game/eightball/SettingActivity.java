@@ -35,15 +35,15 @@ public class SettingActivity extends AppCompatActivity
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// The screen opens on the stored values, or DrawView's defaults.
-		Spinner lineColor = (Spinner) findViewById(R.id.lineColor);
+		Spinner lineColor = findViewById(R.id.lineColor);
 		lineColor.setSelection(Arrays.asList(getResources().getStringArray(R.array.line_colors))
 				.indexOf(prefs.getString("lineColor", "#000000")));
 		lineColor.setOnItemSelectedListener(this);
 		// The size bar starts at 0 for a lineSize of 1.
-		lineSize = (SeekBar) findViewById(R.id.lineSize);
+		lineSize = findViewById(R.id.lineSize);
 		lineSize.setProgress(prefs.getInt("lineSize", 4) - 1);
 		lineSize.setOnSeekBarChangeListener(this);
-		SeekBar lineAlpha = (SeekBar) findViewById(R.id.lineAlpha);
+		SeekBar lineAlpha = findViewById(R.id.lineAlpha);
 		lineAlpha.setProgress(prefs.getInt("lineAlpha", 127));
 		lineAlpha.setOnSeekBarChangeListener(this);
 	}
