@@ -66,7 +66,7 @@ public class EasyTouchService  extends Service
 			boolean notificationChannelEnableVibrate = true;
 			NotificationChannel   notificationChannel = new NotificationChannel(notificationChannelId, channelName, notificationImportance);
 			notificationChannel.setDescription(channelDescription);
-			// Set the notification notificationChannelLightColor for this notification channel.
+			// Set the light color for this notification channel.
 			int notificationChannelLightColor = Color.RED;
 			notificationChannel.enableLights(true);
 			notificationChannel.setLightColor(notificationChannelLightColor);
